@@ -1,0 +1,55 @@
+package com.quanelio.Tamilpoetryonphotos.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+
+import java.util.ArrayList;
+
+public class PermissionModule
+{
+    /**
+     * Held for the module's lifetime and used by every check and request.
+     */
+    private final Context   hContext;
+    public PermissionModule(Context pContext)
+    {
+        hContext = pContext;
+    }
+
+    /**
+     * Checks four permissions and lists the ones not yet granted.
+     */
+    public void checkPermissions()
+    {
+        int hPermissionSend = ActivityCompat.checkSelfPermission(hContext,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hPermissionReadStorage   = ActivityCompat.checkSelfPermission(
+                hContext,Manifest.permission.READ_EXTERNAL_STORAGE);
+                int hPermissionLocation   = ActivityCompat.checkSelfPermission(
+                hContext,Manifest.permission.CAMERA);
+                int hPermissionReadState   = ActivityCompat.checkSelfPermission(
+                     hContext,Manifest.permission.READ_PHONE_STATE);
+        ArrayList<String> hPermissionsNeededList = new ArrayList<>();
+
+        if(hPermissionSend != PackageManager.PERMISSION_GRANTED)
+            hPermissionsNeededList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        if(hPermissionReadStorage != PackageManager.PERMISSION_GRANTED)
+            hPermissionsNeededList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        if(hPermissionLocation != PackageManager.PERMISSION_GRANTED)
+            hPermissionsNeededList.add(Manifest.permission.CAMERA);
+        if(hPermissionReadState != PackageManager.PERMISSION_GRANTED)
+            hPermissionsNeededList.add(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private void requestPermission(String [] pPermissions)
+    {
+        // The context must be an Activity or this cast throws ClassCastException. 125 is the
+        // request code handed back with the permission results.
+        ActivityCompat.requestPermissions((Activity)hContext,pPermissions,125);
+    }
+}
