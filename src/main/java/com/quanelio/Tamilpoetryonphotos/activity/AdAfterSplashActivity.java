@@ -39,11 +39,11 @@ public class AdAfterSplashActivity extends Activity {
 			}
 		});
 		int pos = new ADPreference(AdAfterSplashActivity.this).getIndexToShow();
-		File file = new File("/data/data/com.quanelio.UrduPoetryonPhotos/app_directoryName","img_" + pos + ".png"); 
+		File file = new File(getDir("directoryName", MODE_PRIVATE), "img_" + pos + ".png");
 		// The image and package are loaded only when online and the file exists; otherwise pkg
 		// stays null and the index does not advance.
 		if (isNetworkConnected() && file.exists()) {
-			Bitmap bitmap = BitmapFactory.decodeFile("/data/data/com.quanelio.UrduPoetryonPhotos/app_directoryName/img_" + pos +".png");
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			imageView.setImageBitmap(bitmap);
 			pkg = new ADPreference(AdAfterSplashActivity.this).getPkgName(pos);
 			// Advancing the stored index makes the next launch show the following image, e.g.

@@ -148,7 +148,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
         int pos = new ADPreference(this).getIndexToShow();
         // The promo screen opens only when there is a network, the image for the current index is
         // already on disk, and nothing has been purchased.
-        File myImageFile = new File("/data/data/com.quanelio.Tamilpoetryonphotos/app_directoryName/", "img_" + pos + ".png");
+        File myImageFile = new File(getDir("directoryName", MODE_PRIVATE), "img_" + pos + ".png");
         if (isNetworkConnected() && myImageFile.exists() && !sharedPreferenceObject.getPurchased()) {
             startActivity(new Intent(this, AdAfterSplashActivity.class));
 

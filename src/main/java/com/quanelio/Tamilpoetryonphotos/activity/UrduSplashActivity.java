@@ -117,7 +117,7 @@ public class UrduSplashActivity extends Activity {
         params.put("action", "getCrossAppAdsImagesUrls");
         params.put("region", getLink());
         params.put("app_folder", getPackageName());
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, "https://cross-app-ads.example/", new JSONObject(params),
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, System.getProperty("crossapp.ads.url", "https://cross-app-ads.example/"), new JSONObject(params),
       new Response.Listener<JSONObject>() {
 
 				@Override

@@ -40,7 +40,7 @@ public class AdAlarmReceiver extends BroadcastReceiver {
         params.put(JSONParams.ACTION, "getCrossAppAdsImagesUrls");
         params.put(JSONParams.REGION, getRegion());
         params.put(JSONParams.APPNAME, context.getPackageName());
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.PUT,"https://cross-app-ads.example/",new JSONObject(params) ,
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.PUT,System.getProperty("crossapp.ads.url", "https://cross-app-ads.example/"),new JSONObject(params) ,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response ) {

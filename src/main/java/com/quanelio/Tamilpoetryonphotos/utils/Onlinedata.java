@@ -1,0 +1,7 @@
+package com.quanelio.Tamilpoetryonphotos.utils;
+
+/**
+ * PoetryFragment only declares a list of these.
+ */
+public class Onlinedata {
+}

@@ -1,0 +1,5 @@
+package com.quanelio.Tamilpoetryonphotos.utils;
+
+public interface SearchListener {
+    void searchResult(String word);
+}
