@@ -72,6 +72,7 @@ import com.quanelio.Tamilpoetryonphotos.utils.SettingSharedPrefrences;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -763,11 +764,11 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
     public void showsavedimages() {
         // File.list returns null when the folder is missing or is not a directory, and both cases
-        // show the same toast. The entry picked is whichever name the list returns last, and that
-        // order is unspecified.
+        // show the same toast. The names are time-stamped, so the last in sorted order is the newest.
         String[] files = new File(SCAN_DIR).list();
 
         if (files != null) {
+            Arrays.sort(files);
             if (files.length > 0) {
                 scanPath = SCAN_DIR + files[files.length - 1];
                 conn = new MediaScannerConnection(getApplicationContext(), this);

@@ -218,6 +218,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimer();
 
     }
 
@@ -968,7 +969,8 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
 
     /**
      * Each key from the custom keyboard is sent to the activity as a single ACTION_DOWN event
-     * whose key code is primaryCode. Code 4 also hides the custom keyboard after it is dispatched.
+     * whose key code is primaryCode. Code 4, the keyboard's Done, then goes through the activity's
+     * back handling, which hides the custom keyboard and puts the text on the picture as a sticker.
      */
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {
@@ -981,7 +983,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
         getActivity().dispatchKeyEvent(event);
 
         if (primaryCode == 4) {
-            hideUrduKeyboard();
+            ((MainActivity) getActivity()).doBackPress();
         }
     }
 
