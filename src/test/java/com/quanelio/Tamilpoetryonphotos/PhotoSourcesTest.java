@@ -75,7 +75,7 @@ public class PhotoSourcesTest {
     public void failedCropShowsItsToast() {
         ShadowActivity.IntentForResult crop = tapHomeEntry(R.id.gallerylayout);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        // The gallery answers with something that is not a picture.
+        // The gallery answers with a file that cannot be read.
         shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(main.getCacheDir(), "missing.png"))));
         handBack(crop, cropper);
