@@ -7,7 +7,9 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.quanelio.Tamilpoetryonphotos.activity.MainActivity;
+import com.quanelio.Tamilpoetryonphotos.activity.Splash;
 import com.quanelio.Tamilpoetryonphotos.activity.UrduSplashActivity;
+import com.quanelio.Tamilpoetryonphotos.database.DatabaseHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host: the stub server on a local port, the launcher as
- * Android starts it, then after the splash's 2.5 s MainActivity. Prints what it reached and writes
- * target/start-screen.png. Run: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Android starts it, after its 2.5 s Splash, which stores the served texts on a first run, then
+ * MainActivity. Prints what it went through and reached and writes target/start-screen.png.
+ * Run: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +40,12 @@ public class AppStart {
         Activity splash = Robolectric.buildActivity(UrduSplashActivity.class, launch).setup().get();
         System.out.println("Started: " + splash.getClass().getSimpleName());
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        final Activity texts = Robolectric.buildActivity(Splash.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> shadowOf(texts).peekNextStartedActivity() != null);
+        DatabaseHandler db = new DatabaseHandler(texts);
+        System.out.println("Through: " + texts.getClass().getSimpleName() + ", stored " + db.getAllQoutes().size()
+                + " quotes and " + db.getAllPoetrys().size() + " poetry texts");
+        Intent next = shadowOf(texts).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         System.out.println("Reached: " + main.getClass().getName() + ", toolbar title: " + MainActivity.tvtoolbar.getText());

@@ -70,9 +70,9 @@ public class LaunchTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 1: launcher, 2.5 s, MainActivity with toolbar, drawer, home, banner, permissions and both alarms. */
+    /** Job 1: launcher, 2.5 s, Splash, MainActivity with toolbar, drawer, home, banner, permissions and both alarms. */
     @Test
-    public void launchOpensHomeWithPermissionsAndAlarms() {
+    public void launchOpensHomeWithPermissionsAndAlarms() throws Exception {
         MainActivity main = launch();
         assertEquals("Text on photo editor", MainActivity.tvtoolbar.getText().toString());
         assertTrue(main.findViewById(R.id.drawer_layout) instanceof DrawerLayout);
@@ -106,12 +106,10 @@ public class LaunchTest {
         assertNull(started(main, AdAfterSplashActivity.class));
     }
 
-    /** Job 2: an empty database is filled from the text service; with stored quotes Splash goes on at once. */
+    /** Job 2: the first launch fills the empty database from the text service; the next goes through Splash at once. */
     @Test
     public void splashFetchesTextsOnceThenGoesStraightOn() throws Exception {
-        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        launch();
         DatabaseHandler db = new DatabaseHandler(app);
         List<String> quotes = new ArrayList<>(), poetry = new ArrayList<>();
         for (QouteModel q : db.getAllQoutes()) quotes.add(q.getQoutes());
@@ -119,9 +117,11 @@ public class LaunchTest {
         assertEquals(lines("quotes.txt"), quotes);
         assertEquals(lines("poetry.txt"), poetry);
 
-        Splash again = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash again = toSplash(Robolectric.buildActivity(UrduSplashActivity.class, launcher()).setup().get());
         assertTrue(again.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home(toMain(again)) instanceof HomeFragment);
+        assertEquals(quotes.size(), db.getAllQoutes().size());
+        assertEquals(poetry.size(), db.getAllPoetrys().size());
     }
 
     /** Job 14: the daily alarm MainActivity sets posts a notification whose tap opens the app. */
@@ -152,8 +152,7 @@ public class LaunchTest {
             assertEquals(pkgs[slot], ads.getPkgName(slot));
         }
 
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = toMain(toSplash(splash));
         Intent promo = started(main, AdAfterSplashActivity.class);
         AdAfterSplashActivity ad = Robolectric.buildActivity(AdAfterSplashActivity.class, promo).setup().get();
         ImageView image = ad.findViewById(R.id.image);
@@ -229,11 +228,24 @@ public class LaunchTest {
         }
     }
 
-    private MainActivity launch() {
-        Activity splash = Robolectric.buildActivity(UrduSplashActivity.class, launcher()).setup().get();
+    private MainActivity launch() throws Exception {
+        return toMain(toSplash(Robolectric.buildActivity(UrduSplashActivity.class, launcher()).setup().get()));
+    }
+
+    /** After its 2.5 s the launcher has opened Splash and closed. */
+    private static Splash toSplash(Activity launcher) {
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertTrue(launcher.isFinishing());
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Splash.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(Splash.class, next).setup().get();
+    }
+
+    /** Splash, once it has the texts, opens MainActivity. */
+    private static MainActivity toMain(final Splash splash) throws Exception {
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
     }
 

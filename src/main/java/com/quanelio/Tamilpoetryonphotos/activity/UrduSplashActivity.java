@@ -62,7 +62,7 @@ public class UrduSplashActivity extends Activity {
 	       mRunnable = new Runnable() {
 	           @Override
 	           public void run() {
-	        	   Intent mainIntent = new Intent(UrduSplashActivity.this, MainActivity.class);
+	        	   Intent mainIntent = new Intent(UrduSplashActivity.this, Splash.class);
 				   UrduSplashActivity.this.startActivity(mainIntent);
 				   UrduSplashActivity.this.finish();
 	           }
@@ -81,7 +81,7 @@ public class UrduSplashActivity extends Activity {
 			AppEventsLogger.deactivateApp(this);
 		}
 		
-		// Removing the callback stops the delayed jump to MainActivity once paused; finish then
+		// Removing the callback stops the delayed jump to Splash once paused; finish then
 		// closes the splash.
 		if (mHandler != null) {
 	           mHandler.removeCallbacks(mRunnable);
