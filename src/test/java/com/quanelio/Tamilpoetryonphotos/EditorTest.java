@@ -125,6 +125,14 @@ public class EditorTest {
         assertTrue(saved[0].length() > 0);
         assertEquals(Arrays.asList("kavithai"), new DatabaseHandler(main).getLastThreePreviousImages());
         assertTrue(container() instanceof HomeFragment);
+
+        // A second picture starts without a sticker: typed text needs Done, a recent text becomes its sticker.
+        openEditorWithInAppKeyboard();
+        type("malar");
+        MainActivity.save.performClick();
+        assertEquals("Press Done from Keyboard", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.imageView1).performClick();
+        assertStickerOnPicture("kavithai");
     }
 
     @Test
@@ -143,6 +151,7 @@ public class EditorTest {
         assertEquals(Uri.fromFile(png), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Job 9: on a picture without a sticker yet, a tap makes the text its sticker. */
     @Test
     public void recentTextsShowTheNewestThreeAndATapPutsOneOnTheSticker() {
         DatabaseHandler db = new DatabaseHandler(main);
@@ -155,11 +164,8 @@ public class EditorTest {
         assertEquals("four", recent[0].getText().toString());
         assertEquals("two", recent[2].getText().toString());
 
-        type("x");
-        editor.onKey(4, null);
         recent[1].performClick();
-        assertEquals("three", StickerTextView.tv_main.getText().toString());
-        assertEquals("three", ImageviewFragment.etline1.getText().toString());
+        assertStickerOnPicture("three");
     }
 
     @Test
@@ -246,6 +252,15 @@ public class EditorTest {
         assertNull(ImageviewFragment.tv_sticker);
         assertEquals(View.VISIBLE, ImageviewFragment.etline1.getVisibility());
         assertEquals("malar", ImageviewFragment.etline1.getText().toString());
+    }
+
+    /** The picture shown now carries the one sticker, with that text, which is also in the field. */
+    private void assertStickerOnPicture(String text) {
+        FrameLayout canvas = main.findViewById(R.id.canvasView);
+        assertEquals(1, canvas.getChildCount());
+        assertEquals(canvas.getChildAt(0), StickerTextView.tv_main.getParent());
+        assertEquals(text, StickerTextView.tv_main.getText().toString());
+        assertEquals(text, ImageviewFragment.etline1.getText().toString());
     }
 
     /** Home → Backgrounds → the first colour, as a user opens the editor. */

@@ -2,11 +2,14 @@ package com.quanelio.Tamilpoetryonphotos;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -80,6 +83,7 @@ public class SettingsTest {
         assertEquals(3, prefs.getfontsize());
         assertEquals(1, prefs.getfontstyle());
         assertEquals(1, prefs.getLanguage());
+        assertEquals(7, prefs.getfontcolor());
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertShown(again, 3, R.id.btnitalic, R.drawable.cross);
@@ -107,28 +111,37 @@ public class SettingsTest {
         assertTrue(screen.isFinishing());
         assertEquals(2, prefs.getfontsize()); // no sticker: kept
 
-        // In the editor: a background picture, text made into a sticker, then the toolbar settings button.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.bglayout).performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView grid = main.findViewById(R.id.recycler_view);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        ImageviewFragment.etline1.setText("வணக்கம்");
-        ImageviewFragment.etline1.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertNotNull(StickerTextView.tv_main);
-        MainActivity.settings.performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
-
-        screen = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        screen = openSettings(editorWithSticker());
         press(cancel(screen), AlertDialog.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertShown(screen, 0, R.id.btnbold, R.drawable.tick);
         assertEquals(R.drawable.blackstroke, resOf(screen.findViewById(R.id.btnblack).getBackground()));
+    }
+
+    /** Job 11: Save stores the colour button's or the picker's choice and the sticker shows the stored settings at once. */
+    @Test
+    public void saveRebuildsTheStickerInTheStoredSizeStyleAndColour() {
+        prefs.setadd(1);
+        MainActivity main = editorWithSticker();
+        SettingActivity screen = openSettings(main);
+        ((SeekBar) screen.findViewById(R.id.seek_bar)).setProgress(5);
+        screen.findViewById(R.id.btnuderline).performClick();
+        screen.findViewById(R.id.btnred).performClick();
+        screen.findViewById(R.id.save).performClick();
+        assertSticker(main, 36, R.color.three);
+
+        screen = openSettings(main);
+        ((SeekBar) screen.findViewById(R.id.seek_bar)).setProgress(1);
+        screen.findViewById(R.id.save).performClick();
+        assertSticker(main, 20, R.color.three);
+
+        screen = openSettings(main);
+        screen.findViewById(R.id.FontColor).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) shadowOf(picker).getView()).getChildAt(8).performClick();
+        screen.findViewById(R.id.save).performClick();
+        assertSticker(main, 20, R.color.eight);
     }
 
     @Test
@@ -160,6 +173,40 @@ public class SettingsTest {
         final Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof PoetryFragment);
         TestSupport.waitFor(() -> ((RecyclerView) shown.getView().findViewById(R.id.poetryrecycler_view)).getAdapter() != null);
+    }
+
+    /** In the editor: a background picture and text made into a sticker. */
+    private static MainActivity editorWithSticker() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.bglayout).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ImageviewFragment.etline1.setText("வணக்கம்");
+        ImageviewFragment.etline1.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNotNull(StickerTextView.tv_main);
+        return main;
+    }
+
+    /** The editor's toolbar settings button opens the settings screen. */
+    private static SettingActivity openSettings(MainActivity main) {
+        shadowOf(main).clearNextStartedActivities();
+        MainActivity.settings.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+    }
+
+    /** The sticker on the picture is underlined and in that size (sp) and colour. */
+    private static void assertSticker(MainActivity main, int sp, int color) {
+        TextView text = StickerTextView.tv_main;
+        assertEquals(((ViewGroup) main.findViewById(R.id.canvasView)).getChildAt(0), text.getParent());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, main.getResources().getDisplayMetrics());
+        assertEquals(px, text.getTextSize(), 0.01f);
+        assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+        assertEquals(ContextCompat.getColor(main, color), text.getCurrentTextColor());
     }
 
     /** The size step, the one style button with the black stroke, and the asaan keyboard's icon. */

@@ -507,12 +507,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Persists size, style and keyboard choice. Font colour is not written here; the colour picker
-     * stores its position directly when a colour is picked.
+     * Persists size, style, font colour (a button's, or the picker's when it was chosen last) and
+     * keyboard choice.
      */
     public void setallvalues() {
         prefs.setfontsize(fontsize);
         prefs.setfontstyle(fontstyle);
+        prefs.setfontcolor(fontcolor);
         prefs.setLanguage(getlanguagepos);
         prefs.setPosition(1);
         prefs.setdilogvalue(1);
@@ -800,10 +801,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                Log.e("position---",""+position);
 
                // The picker position goes straight into prefs the moment a colour is chosen,
-               // without waiting for Save. It therefore outlasts a "No" on the cancel dialog, and
-               // the fontcolor field and button outlines stay as they were until the next
-               // getallvalues().
+               // without waiting for Save. It therefore outlasts a "No" on the cancel dialog. The
+               // fontcolor field follows it, so Save keeps it; the button outlines stay as they
+               // were until the next getallvalues().
                prefs.setfontcolor(position);//setting the colore of text
+               fontcolor = position;
 
 
            }

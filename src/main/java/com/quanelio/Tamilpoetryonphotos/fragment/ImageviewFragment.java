@@ -241,6 +241,9 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
         final View view = inflater.inflate(R.layout.fragment_imageview, container, false);
 
         framelayout = (FrameLayout) view.findViewById(R.id.canvasView);
+        // Each new picture starts without a sticker.
+        tv_sticker = null;
+        StickerTextView.tv_main = null;
         relSaveContainerView = (RelativeLayout) view.findViewById(R.id.save_container);
 
         framelayout.setDrawingCacheEnabled(true);
@@ -744,8 +747,8 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
 
     /**
      * Fills the recent-text row. The list must hold no more than three entries, one for each of
-     * the three text views. A tap writes the entry into both the sticker and the field, so a
-     * sticker must already exist.
+     * the three text views. A tap writes the entry into the field and makes it this picture's
+     * sticker.
      */
     private void setPreviousImages() {
 
@@ -761,8 +764,8 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
                     @Override
                     public void onClick(View view) {
                         etline1.setText("");
-                        tv_sticker.setText(qoutes);
                         etline1.setText(qoutes);
+                        makeFramelayoutRotateAble();
 
                     }
                 });
@@ -921,6 +924,10 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
             }
 
 
+            // The sticker is drawn in the stored size, style and colour.
+            fontsize = prefs.getfontsize();
+            fontstyle = prefs.getfontstyle();
+            fontcolor = prefs.getfontcolor();
             tv_sticker = new StickerTextView(FacebookSdk.getApplicationContext());
 
             // The text is kept in writtenText so setEtline1Visibility can put it back when the
@@ -928,8 +935,6 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
             writtenText = etline1.getText().toString();
             tv_sticker.setText(etline1.getText().toString());
             tv_sticker.setDrawingCacheEnabled(true);
-            fontstyle = prefs.getfontstyle();
-            fontcolor = prefs.getfontcolor();
 
             framelayout.removeAllViews();
             etline1.setVisibility(View.GONE);
