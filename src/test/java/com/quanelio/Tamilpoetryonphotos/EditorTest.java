@@ -194,8 +194,9 @@ public class EditorTest {
         assertFalse(ImageviewFragment.etline1.isEnabled());
     }
 
+    /** No service ("No Internet Connection") or an error answer disables both tabs; an answer after Back is dropped. */
     @Test
-    public void failedPoetryFetchSaysNoInternetAndDisablesBothTabs() throws Exception {
+    public void failedPoetryFetchDisablesBothTabsAndALateAnswerIsDropped() throws Exception {
         String url = System.getProperty("poetry.service.url");
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -203,15 +204,23 @@ public class EditorTest {
         }
         System.setProperty("poetry.service.url", "http://localhost:" + closed + "/");
         try {
-            openEditor();
-            ImageviewFragment.etline1.performClick();
-            click(ShadowDialog.getLatestDialog(), R.id.addpoetry);
+            openPoetry();
             TestSupport.waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(main.findViewById(R.id.tvpoetry).isClickable());
+            assertFalse(main.findViewById(R.id.tvQuotes).isClickable());
+
+            System.setProperty("poetry.service.url", TestSupport.serve(500, "{}"));
+            final Dialog waiting = openPoetry();
+            TestSupport.waitFor(() -> !waiting.isShowing());
+            assertFalse(main.findViewById(R.id.tvpoetry).isClickable());
+            assertFalse(main.findViewById(R.id.tvQuotes).isClickable());
         } finally {
             System.setProperty("poetry.service.url", url);
         }
-        assertFalse(main.findViewById(R.id.tvpoetry).isClickable());
-        assertFalse(main.findViewById(R.id.tvQuotes).isClickable());
+        final Dialog late = openPoetry();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.waitFor(() -> !late.isShowing());
+        assertTrue(container() instanceof ImageviewFragment);
     }
 
     @Test
@@ -252,6 +261,7 @@ public class EditorTest {
         assertNull(ImageviewFragment.tv_sticker);
         assertEquals(View.VISIBLE, ImageviewFragment.etline1.getVisibility());
         assertEquals("malar", ImageviewFragment.etline1.getText().toString());
+        assertEquals(ContextCompat.getColor(main, R.color.three), ImageviewFragment.etline1.getCurrentTextColor());
     }
 
     /** The picture shown now carries the one sticker, with that text, which is also in the field. */
@@ -272,6 +282,16 @@ public class EditorTest {
         colours.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         editor = (ImageviewFragment) container();
+    }
+
+    /** A new home screen, the editor, then Add poetry; returns the screen's "Please wait..." dialog. */
+    private Dialog openPoetry() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        openEditor();
+        ImageviewFragment.etline1.performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.addpoetry);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** A returning user who chose the in-app keyboard before: own text, then the keyboard shows on a tap. */

@@ -124,6 +124,26 @@ public class LaunchTest {
         assertEquals(poetry.size(), db.getAllPoetrys().size());
     }
 
+    /** Job 2 errors: no service, an error answer, or no poetry still lead on to MainActivity; quotes are kept. */
+    @Test
+    public void splashGoesOnWithoutTheTexts() throws Exception {
+        String url = System.getProperty("poetry.service.url");
+        String[] services = {"http://localhost:1/", TestSupport.serve(500, "{}"),
+                TestSupport.serve(200, "{\"Tamil Text\":{\"tamilText\":{\"quotes\":[\"malar\"],\"poetry\":[]}}}")};
+        try {
+            for (String service : services) {
+                System.setProperty("poetry.service.url", service);
+                toMain(Robolectric.buildActivity(Splash.class).setup().get());
+            }
+        } finally {
+            System.setProperty("poetry.service.url", url);
+        }
+        DatabaseHandler db = new DatabaseHandler(app);
+        assertEquals("malar", db.getAllQoutes().get(0).getQoutes());
+        assertEquals(1, db.getAllQoutes().size());
+        assertEquals(0, db.getAllPoetrys().size());
+    }
+
     /** Job 14: the daily alarm MainActivity sets posts a notification whose tap opens the app. */
     @Test
     public void dailyAlarmPostsNotificationThatOpensApp() throws Exception {
@@ -137,7 +157,7 @@ public class LaunchTest {
         assertEquals(UrduSplashActivity.class.getName(), open.getComponent().getClassName());
     }
 
-    /** Job 15: first launch and the daily ad alarm store the promo pictures; MainActivity then shows one. */
+    /** Job 15: first launch and the daily ad alarm store the promo pictures (not one that fails); MainActivity shows one. */
     @Test
     public void crossPromotionStoresPicturesAndShowsThem() throws Exception {
         final ADPreference ads = new ADPreference(app);
@@ -176,6 +196,20 @@ public class LaunchTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(6, ads.getCurrentPos()); // the second launch fetched nothing
+
+        String promos = System.getProperty("crossapp.ads.url");
+        System.setProperty("crossapp.ads.url", TestSupport.serve(200,
+                "{\"Return\":[{\"URL\":\"http://localhost:1/gone.png\",\"Title\":\"com.example.gone\",\"Tag\":\"1\"}]}"));
+        try {
+            alarmFor(AdAlarmReceiver.class).operation.send();
+            TestSupport.waitFor(() -> ads.getJsonSize() == 1);
+            TestSupport.waitForTasks();
+        } finally {
+            System.setProperty("crossapp.ads.url", promos);
+        }
+        assertFalse(new File(dir, "img_0.png").exists()); // a picture that cannot be had is not stored
+        assertEquals(pkgs[0], ads.getPkgName(0));
+        assertEquals(6, ads.getCurrentPos());
     }
 
     /** Job 16: back on home asks "Rate Us" (YES → store, NO → quit); back on a pushed screen pops it. */

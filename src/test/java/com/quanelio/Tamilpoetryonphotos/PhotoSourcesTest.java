@@ -137,6 +137,13 @@ public class PhotoSourcesTest {
         TestSupport.waitFor(() -> "No Result Found...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, grid.getAdapter());
 
+        View screen = container().getView(); // left before the answer comes: it is dropped
+        ((EditText) screen.findViewById(R.id.editText_search)).setText("rose");
+        screen.findViewById(R.id.imageButton_search).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        TestSupport.waitForTasks();
+        assertTrue(container() instanceof HomeFragment);
+
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         search("rose");
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());

@@ -1,11 +1,18 @@
 package com.quanelio.Tamilpoetryonphotos;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -27,6 +34,26 @@ public final class TestSupport {
             System.setProperty("crossapp.ads.url", base + "crossapp");
         }
         return "http://localhost:" + server.getPort() + "/";
+    }
+
+    /** A local server that gives every request this status and JSON body; returns its base URL. */
+    public static String serve(final int status, String json) throws IOException {
+        final byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        HttpServer one = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        one.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        one.start();
+        return "http://localhost:" + one.getAddress().getPort() + "/";
+    }
+
+    /** Waits until the AsyncTasks started so far have run and handed their results to the main looper. */
+    public static void waitForTasks() throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

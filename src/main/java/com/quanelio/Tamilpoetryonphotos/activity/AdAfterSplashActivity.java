@@ -41,7 +41,7 @@ public class AdAfterSplashActivity extends Activity {
 		int pos = new ADPreference(AdAfterSplashActivity.this).getIndexToShow();
 		File file = new File(getDir("directoryName", MODE_PRIVATE), "img_" + pos + ".png");
 		// The image and package are loaded only when online and the file exists; otherwise pkg
-		// stays null and the index does not advance.
+		// stays null, a tap opens no store page and the index does not advance.
 		if (isNetworkConnected() && file.exists()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			imageView.setImageBitmap(bitmap);
@@ -67,6 +67,9 @@ public class AdAfterSplashActivity extends Activity {
 	}
 	
 	private void landOnStore() {
+		if (pkg == null) {
+			return;
+		}
 		String s = "https://play.google.com/store/apps/details?id=" + pkg + "&referrer=utm_source%3DUrduPoetryonPhotos-CP";
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
 		startActivity(browserIntent);

@@ -288,12 +288,15 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
     private void setAdAlarm() {
 
-        // Set the alarm to start at 12:00 PM
+        // Set the alarm to start at the next 12:00 PM
         Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 12);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
         Intent alarmIntent = new Intent(MainActivity.this, AdAlarmReceiver.class);
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(MainActivity.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -397,6 +400,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
     void showIntersitial2() {
         timer = new Timer();
+        final Timer own = timer;
         // Runs once after 100 ms. The ad call is posted to the UI thread because TimerTask runs on
         // a background thread.
         timer.schedule(new TimerTask() {
@@ -412,7 +416,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
                         }
                     }
                 });
-                timer.cancel();
+                own.cancel();
             }
         }, 100);
     }
@@ -513,7 +517,10 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
     public void onBackPressed() {
         toolbar.setVisibility(View.VISIBLE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else if (fragment instanceof HomeFragment && HomeFragment.newcall) {
             exitAlert();
@@ -740,7 +747,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
         } else if (id == R.id.nav_savedimg) {
             showsavedimages();
-            if (android.os.Build.MODEL == "SM-N920V") {
+            if ("SM-N920V".equals(android.os.Build.MODEL)) {
                 showsavedimages();
             }
 

@@ -20,7 +20,7 @@ public class PermissionModule
     }
 
     /**
-     * Checks four permissions and lists the ones not yet granted.
+     * Checks four permissions and asks for the ones not yet granted.
      */
     public void checkPermissions()
     {
@@ -44,6 +44,8 @@ public class PermissionModule
             hPermissionsNeededList.add(Manifest.permission.CAMERA);
         if(hPermissionReadState != PackageManager.PERMISSION_GRANTED)
             hPermissionsNeededList.add(Manifest.permission.READ_PHONE_STATE);
+        if(!hPermissionsNeededList.isEmpty())
+            requestPermission(hPermissionsNeededList.toArray(new String[0]));
     }
 
     private void requestPermission(String [] pPermissions)

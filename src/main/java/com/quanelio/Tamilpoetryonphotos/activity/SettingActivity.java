@@ -80,7 +80,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     boolean inActivityProcess = false;
     ImageView back;
     Context context = this;
-    public static ImageView ivasankeyboard, ivdefaultkeyboard;
+    public ImageView ivasankeyboard, ivdefaultkeyboard;
     GlobalClass mGlobalClass;
 
     TextView Fontcolor,Fontoutlin,Fontoutlinecolor,Fontsize,Fontsytle;
@@ -485,6 +485,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 btnfontmagenda.setBackgroundColor(getResources().getColor(R.color.magenda));
                 btnfontgreen.setBackgroundColor(getResources().getColor(R.color.bottlegreen));
                 btnfontred.setBackgroundColor(getResources().getColor(R.color.red));
+                btnfontblack.setBackgroundColor(getResources().getColor(R.color.black));
 
                 break;
 

@@ -48,43 +48,46 @@ public class Splash extends Activity {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                // With a null body or missing payload nothing is stored and this screen stays
-                // open.
+                // With a null body or missing payload nothing is stored and the app goes on to
+                // MainActivity; the next launch fetches again.
                 if (response.body() != null && response.body().getUrduText() != null) {
                     GlobalClass.me.setData(response.body().getUrduText().getUrduText());
                     insertIntoDB();
+                } else {
+                    finish();
+                    startActivity(new Intent(Splash.this, MainActivity.class));
                 }
             }
 
-            // Only logs; the activity stays on screen.
+            // Logs and goes on to MainActivity; the next launch fetches again.
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Log error here since request failed
                 Log.e("Poetry", t.toString());
+                finish();
+                startActivity(new Intent(Splash.this, MainActivity.class));
             }
         });
     }
 
     /**
-     * Inserts all quotes, then all poetry. MainActivity starts only after the last poetry row is
-     * added.
+     * Inserts all quotes, then all poetry. MainActivity starts after the inserts, also when a list
+     * is empty.
      */
     void insertIntoDB() {
         UrduText_ data = GlobalClass.me.getData();
         for (int i = 0; i < data.getQuotes().size(); i++) {
             db.addQoutes(new QouteModel(data.getQuotes().get(i)));
-            // Poetry is inserted once, on the last quote, so it follows every quote. If either
-            // list is empty, MainActivity is not started.
+            // Poetry is inserted once, on the last quote, so it follows every quote. With no
+            // quotes no poetry is stored either.
             if (i == data.getQuotes().size() - 1) {
                 for (int ii = 0; ii < data.getPoetry().size(); ii++) {
                     db.addPoetry(new PoetryModel(data.getPoetry().get(ii)));
-                    if (ii == data.getPoetry().size() - 1) {
-                        finish();
-                        startActivity(new Intent(Splash.this, MainActivity.class));
-                    }
                 }
             }
         }
+        finish();
+        startActivity(new Intent(Splash.this, MainActivity.class));
 
 
     }

@@ -100,11 +100,13 @@ public class UrduSplashActivity extends Activity {
 		Calendar calendar = new GregorianCalendar();
 		long currentTime = System.currentTimeMillis();
 		calendar.setTimeInMillis(currentTime);
-		// Noon today in local time. If that is already past, AlarmManager fires the first alarm at
-		// once.
+		// The next noon in local time: today's, or tomorrow's when that is already past.
 		calendar.set(Calendar.HOUR_OF_DAY, 12);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		if (calendar.getTimeInMillis() <= currentTime) {
+			calendar.add(Calendar.DAY_OF_YEAR, 1);
+		}
 	    Intent alarmIntent = new Intent(UrduSplashActivity.this, AdAlarmReceiver.class);
 	        PendingIntent pendingIntent = PendingIntent.getBroadcast(UrduSplashActivity.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);

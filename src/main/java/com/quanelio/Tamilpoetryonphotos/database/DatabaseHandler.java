@@ -117,12 +117,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_QOUTES, new String[]{KEY_ID,
                         KEY_QOUTES}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        // No row with this id gives null.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         // Column 0 is the id and column 1 the text, matching the order of the projection above.
         QouteModel contact = new QouteModel(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1));
+        cursor.close();
         return contact;
     }
 
@@ -133,11 +137,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_POETRY, new String[]{KEY_ID,
                         KEY_POETRY}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        // No row with this id gives null.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         PoetryModel contact = new PoetryModel(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1));
+        cursor.close();
         return contact;
     }
 
@@ -161,6 +169,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }
@@ -182,6 +191,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     paths.add(cursor.getString(1));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -207,6 +217,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }

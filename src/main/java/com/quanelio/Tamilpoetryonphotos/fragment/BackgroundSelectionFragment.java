@@ -26,10 +26,7 @@ import java.util.ArrayList;
  */
 public class BackgroundSelectionFragment extends Fragment {
 
-    /**
-     * This is static, so it points at the view of the most recently created instance.
-     */
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     /**
      * These are colour resource ids, not ARGB values. The array order is the order of the grid
      * cells.

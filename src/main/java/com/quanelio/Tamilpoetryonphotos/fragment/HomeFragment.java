@@ -130,6 +130,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         AnalyticSingaltonClass.getInstance(mcontext).sendScreenAnalytics("Index Screen");
         return view;
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+    }
+
     private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -236,8 +242,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 1 decodes at full resolution.
                 options.inSampleSize = 1;
-                photo = BitmapFactory.decodeFile(result.getUri().toString(), options);
-                onGalleryResult(data);
+                photo = BitmapFactory.decodeFile(result.getUri().getPath(), options);
+                onGalleryResult(data.setData(result.getUri()));
             }
         }
         // CAMERA_REQUEST and PICK_IMAGE_REQUEST arrive here only for activities started with

@@ -329,12 +329,12 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
 
                 try {
                     // The copy is written before shareApp runs because the share intent points at
-                    // the file this call produces.
+                    // the file this call produces; if it cannot be written nothing is shared.
                     makelayoutcopy();
+                    shareApp();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                shareApp();
                 firebaseanalytics("Image Share Button","Image Share Click");
             }
 
@@ -419,6 +419,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
     void showIntersitial()
     {
         timer = new Timer();
+        final Timer own = timer;
         timer.schedule(new TimerTask() {
             public void run() {
 
@@ -433,7 +434,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
                     }
                 });
 
-                timer.cancel();
+                own.cancel();
             }
         }, 30000);
 
@@ -544,7 +545,8 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
         } else {
             String path = getArguments().getString("path");
 
-            imageview.setImageBitmap(BitmapFactory.decodeFile(path));
+            bitmap = BitmapFactory.decodeFile(path);
+            imageview.setImageBitmap(bitmap);
             MySingleton.getInstance().setBitmap(bitmap);
 
         }
@@ -810,6 +812,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
         getlanguagepos = prefs.getLanguage();
         settingsposition = prefs.getPosition();
         dilogvalue = prefs.getdilogvalue();
+        fontcolor = prefs.getfontcolor();
 
         etline1.setTextSize(poetrytextsizes[fontsize]);
         // The field is made non-focusable so the first tap reaches the click listener instead of
@@ -829,8 +832,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
         } else {
             etline1.getBackground().clearColorFilter();
         }
-        // This reads the static fontcolor, which is refreshed from preferences only in
-        // makeFramelayoutRotateAble. Values outside 0 to 10 leave the text color unchanged.
+        // Values outside 0 to 10 leave the text color unchanged.
         if (fontcolor == 0) {
             etline1.setTextColor(getResources().getColor(R.color.zero));
         } else if (fontcolor == 1) {

@@ -147,12 +147,17 @@ public class PoetryFragment extends Fragment {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
 
-                // Only a reply with text stores data and fills the grid. Otherwise the dialog
-                // closes and the grid stays empty.
+                // Only a reply with text stores data and fills the grid, if this screen is still
+                // shown. Otherwise the dialog closes, the grid stays empty and both tabs are
+                // disabled, as on a failure.
                 if (response.body() != null && response.body().getUrduText() != null) {
                     GlobalClass.me.setData(response.body().getUrduText().getUrduText());
-                    getpoetry();
+                    if (isAdded())
+                        getpoetry();
 
+                } else {
+                    poetry.setClickable(false);
+                    quotes.setClickable(false);
                 }
             }
 

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class AdAlarmReceiver extends BroadcastReceiver {
 
     Context context;
+    private static RequestQueue requestQueue;
     @Override
     public void onReceive(Context context, Intent arg1) {
         this.context=context;
@@ -55,8 +56,9 @@ public class AdAlarmReceiver extends BroadcastReceiver {
             }
         });
 
-        // Each broadcast builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One request queue serves every broadcast, so its threads are started once.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         requestQueue.add(req);
     }
 

@@ -33,6 +33,7 @@ public class DownloadImage extends AsyncTask<String, Void, Bitmap> {
                 InputStream input = new URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -41,8 +42,10 @@ public class DownloadImage extends AsyncTask<String, Void, Bitmap> {
     }
         @Override
         protected void onPostExecute(Bitmap result) {
-            // Save the downloaded bitmap to the app's private directory
-            saveImage(result);
+            // Save the downloaded bitmap to the app's private directory; a failed download
+            // changes nothing.
+            if (result != null)
+                saveImage(result);
         }
         File directory,mypath;
     private void saveImage(Bitmap finalBitmap) {
@@ -73,7 +76,7 @@ public class DownloadImage extends AsyncTask<String, Void, Bitmap> {
         }else {
             new ADPreference(context).setPkgName(pkg, 0);
         }
-        // Counts one more saved image for every run, whatever the slot.
+        // Counts one more saved image for every downloaded one, whatever the slot.
         new ADPreference(context).setCurrentPos(++pos);
         if (mypath.exists()) {
             mypath.delete();

@@ -94,8 +94,9 @@ public void onCreate(Bundle savedInstanceState) {
                 new SearchFlickerPhotos(getContext(), search_text, new FlickrSearchOnResult() {
                     @Override
                     public void onResultReceived(FlickerPhotosData tmpdata) {
-                        // A null result changes nothing, so the previous grid stays on screen.
-                        if (tmpdata!=null){
+                        // A null result changes nothing, so the previous grid stays on screen; nor
+                        // does a result that comes after this screen was left.
+                        if (tmpdata!=null && isAdded()){
                             photosList = tmpdata.getPhotos();
 
                             if (photosList.size()>0){
