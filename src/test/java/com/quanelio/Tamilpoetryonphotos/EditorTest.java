@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -198,11 +197,7 @@ public class EditorTest {
     @Test
     public void failedPoetryFetchDisablesBothTabsAndALateAnswerIsDropped() throws Exception {
         String url = System.getProperty("poetry.service.url");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("poetry.service.url", "http://localhost:" + closed + "/");
+        System.setProperty("poetry.service.url", TestSupport.unreachable());
         try {
             openPoetry();
             TestSupport.waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));

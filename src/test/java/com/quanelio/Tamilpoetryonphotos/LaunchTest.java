@@ -128,7 +128,7 @@ public class LaunchTest {
     @Test
     public void splashGoesOnWithoutTheTexts() throws Exception {
         String url = System.getProperty("poetry.service.url");
-        String[] services = {"http://localhost:1/", TestSupport.serve(500, "{}"),
+        String[] services = {TestSupport.unreachable(), TestSupport.serve(500, "{}"),
                 TestSupport.serve(200, "{\"Tamil Text\":{\"tamilText\":{\"quotes\":[\"malar\"],\"poetry\":[]}}}")};
         try {
             for (String service : services) {
@@ -199,7 +199,7 @@ public class LaunchTest {
 
         String promos = System.getProperty("crossapp.ads.url");
         System.setProperty("crossapp.ads.url", TestSupport.serve(200,
-                "{\"Return\":[{\"URL\":\"http://localhost:1/gone.png\",\"Title\":\"com.example.gone\",\"Tag\":\"1\"}]}"));
+                "{\"Return\":[{\"URL\":\"" + TestSupport.unreachable() + "gone.png\",\"Title\":\"com.example.gone\",\"Tag\":\"1\"}]}"));
         try {
             alarmFor(AdAlarmReceiver.class).operation.send();
             TestSupport.waitFor(() -> ads.getJsonSize() == 1);

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -47,6 +48,13 @@ public final class TestSupport {
         });
         one.start();
         return "http://localhost:" + one.getAddress().getPort() + "/";
+    }
+
+    /** The base URL of a local port that nothing listens on. */
+    public static String unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** Waits until the AsyncTasks started so far have run and handed their results to the main looper. */
