@@ -241,7 +241,7 @@ public class LaunchTest {
         assertFalse(main.isFinishing());
     }
 
-    /** getLink / getRegion: offset in hours → us (4..13), eu (-13..-4), as (-3.5..3.5), else us. */
+    /** getRegion: offset in hours → us (4..13), eu (-13..-4), as (-3.5..3.5), else us. */
     @Test
     public void regionFollowsUtcOffset() {
         String[][] cases = {{"GMT+05:30", "us"}, {"GMT+04:00", "us"}, {"GMT+13:00", "us"}, {"GMT-04:00", "eu"},
@@ -253,8 +253,8 @@ public class LaunchTest {
         try {
             for (String[] c : cases) {
                 TimeZone.setDefault(TimeZone.getTimeZone(c[0]));
-                assertEquals(c[0], c[1], splash.getLink());
-                assertEquals(c[0], c[1], main.getLink());
+                assertEquals(c[0], c[1], splash.getRegion());
+                assertEquals(c[0], c[1], main.getRegion());
                 assertEquals(c[0], c[1], new AdAlarmReceiver().getRegion());
             }
         } finally {

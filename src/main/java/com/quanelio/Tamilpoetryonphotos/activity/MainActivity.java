@@ -236,7 +236,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
         ft.commit();
 
         getPermissionsIfNotGranted();
-        showIntersitial();
+        showSavedImagesAfterASecond();
         cancelTimer();
         // This must be set here, before onResume and onPause read it for the same API 15 check.
         currentapiVersion = android.os.Build.VERSION.SDK_INT;
@@ -253,7 +253,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
         // is written as soon as the request is queued, before any reply, so a failed request is
         // not sent again on a later launch.
         if (!sharedPreferences.contains("ad_after_splash")) {
-            handleSignInResult();
+            requestCrossAppAdImages();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("ad_after_splash", "abc");
             editor.apply();
@@ -306,15 +306,15 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
     }
 
-    private void handleSignInResult() {
+    private void requestCrossAppAdImages() {
         // Create a request
         HashMap<String, String> jsonData = new HashMap<>();
-        // The POST body carries the action, the region from getLink, and this package name.
+        // The POST body carries the action, the region from getRegion, and this package name.
         jsonData.put("action", "getCrossAppAdsImagesUrls");
-        jsonData.put("region", getLink());
+        jsonData.put("region", getRegion());
         jsonData.put("app_folder", getPackageName());
 
-        JsonObjectRequest loginRequest = new JsonObjectRequest(
+        JsonObjectRequest adImagesRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 BASE_URL,
 
@@ -338,7 +338,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
         // adding the request to the Service Request Queue
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(loginRequest);
+        requestQueue.add(adImagesRequest);
 
     }
 
@@ -365,8 +365,8 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
     }
 
-    public String getLink() {
-        String u = null;
+    public String getRegion() {
+        String region = null;
         TimeZone tz = TimeZone.getDefault();
         Date now = new Date();
         // Offset is in hours: milliseconds become whole minutes by integer division, then divide
@@ -375,15 +375,15 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
         // between -4.0 and -3.5, match no range and also end in "us".
         double currentOffset = tz.getOffset(now.getTime()) / 1000 / 60 / 60.0;
         if (currentOffset >= 4.0 && currentOffset <= 13.0) {
-            u = "us";
+            region = "us";
         } else if (currentOffset >= -13.0 && currentOffset <= -4.0) {
-            u = "eu";
+            region = "eu";
         } else if (currentOffset >= -3.5 && currentOffset <= 3.5) {
-            u = "as";
+            region = "as";
         } else {
-            u = "us";
+            region = "us";
         }
-        return u;
+        return region;
 
 
     }
@@ -398,7 +398,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
         }
     }
 
-    void showIntersitial2() {
+    void showIntersitial() {
         timer = new Timer();
         final Timer own = timer;
         // Runs once after 100 ms. The ad call is posted to the UI thread because TimerTask runs on
@@ -726,7 +726,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
             firebaseanalytics("About Us", "About Us Click");
 
         } else if (id == R.id.nav_settings) {
-            showIntersitial2();
+            showIntersitial();
             Intent settings = new Intent(context, SettingActivity.class);
             startActivity(settings);
             firebaseanalytics("Settings", "Settings Click");
@@ -791,7 +791,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
     }
 
-    void showIntersitial() {
+    void showSavedImagesAfterASecond() {
         timer = new Timer();
         // Runs showsavedimages once, 1 s after scheduling, on the UI thread, because TimerTask
         // runs on the timer's own thread. If cancelTimer runs before the second is up, the task is

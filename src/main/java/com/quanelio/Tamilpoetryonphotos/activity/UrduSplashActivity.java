@@ -48,7 +48,7 @@ public class UrduSplashActivity extends Activity {
         // Only the key's presence is checked, never its value, so the ad request runs once, on the
         // first launch that writes it.
         if(!settings.contains("ad_after_splash")){
-        	handleSignInResult();
+        	requestCrossAppAdImages();
         	SharedPreferences.Editor editor = settings.edit();
 			editor.putString("ad_after_splash", "abc");
 			editor.apply();
@@ -114,10 +114,10 @@ public class UrduSplashActivity extends Activity {
     manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
 	}
 	
-	private void handleSignInResult() {
+	private void requestCrossAppAdImages() {
 		Map<String, String> params = new HashMap<>();
         params.put("action", "getCrossAppAdsImagesUrls");
-        params.put("region", getLink());
+        params.put("region", getRegion());
         params.put("app_folder", getPackageName());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, System.getProperty("crossapp.ads.url", "https://cross-app-ads.example/"), new JSONObject(params),
       new Response.Listener<JSONObject>() {
@@ -160,25 +160,25 @@ requestQueue.add(jsonObjectRequest);
 		}
 	}
 	
-	public String getLink() {  
+	public String getRegion() {  
 		TimeZone tz = TimeZone.getDefault();  
 		Date now = new Date();
 		long timeNow = now.getTime();
 		// Only the last division is floating-point, so +5:30 gives 19,800,000 / 1000 / 60 = 330,
 		// then 5.5.
 		double offsetFromUtc = tz.getOffset(timeNow) / 1000 / 60 / 60.0;
-		String url;
+		String region;
 		// Offsets between 3.5 and 4.0, or beyond ±13, fall through to the final else.
 		if(offsetFromUtc >= 4.0 && offsetFromUtc <= 13.0) {
-			url = "us";
+			region = "us";
 		} else if(offsetFromUtc >= -13.0 && offsetFromUtc <= -4.0) {
-			url = "eu";
+			region = "eu";
 		} else if(offsetFromUtc >= -3.5 && offsetFromUtc <= 3.5) {
-			url = "as";
+			region = "as";
 		} else {
-			url = "us";
+			region = "us";
 		}
 	
-	return url;
+	return region;
 	}
 }

@@ -29,14 +29,14 @@ public class AdAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent arg1) {
         this.context=context;
-        handleSignInResult();
+        requestCrossAppAdImages();
 
     }
 
     /**
      * Sends a PUT with a JSON body of action, region and package name; errors are only logged.
      */
-    private void handleSignInResult() {
+    private void requestCrossAppAdImages() {
         Map<String, String> params = new HashMap<>();
         params.put(JSONParams.ACTION, "getCrossAppAdsImagesUrls");
         params.put(JSONParams.REGION, getRegion());
@@ -78,11 +78,11 @@ public class AdAlarmReceiver extends BroadcastReceiver {
             }
             new ADPreference(context).setJsonSize(jsonArray.length());
             for(int i=0;i<jsonArray.length();i++){
-                JSONObject r = jsonArray.getJSONObject(i);
+                JSONObject entry = jsonArray.getJSONObject(i);
                 // The order must match what DownloadImage reads: URL, then Title as package, then
                 // Tag. A missing key throws and skips the remaining entries.
-                String[] url={r.getString("URL"),r.getString("Title"),r.getString("Tag")};
-                new DownloadImage(context).execute(url);
+                String[] params={entry.getString("URL"),entry.getString("Title"),entry.getString("Tag")};
+                new DownloadImage(context).execute(params);
             }
         } catch (JSONException e) {
             e.printStackTrace();
