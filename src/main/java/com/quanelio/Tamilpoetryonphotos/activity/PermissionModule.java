@@ -24,25 +24,25 @@ public class PermissionModule
      */
     public void checkPermissions()
     {
-        int hPermissionSend = ActivityCompat.checkSelfPermission(hContext,
+        int hPermissionWriteStorage = ActivityCompat.checkSelfPermission(hContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int hPermissionReadStorage   = ActivityCompat.checkSelfPermission(
                 hContext,Manifest.permission.READ_EXTERNAL_STORAGE);
-                int hPermissionLocation   = ActivityCompat.checkSelfPermission(
+                int hPermissionCamera   = ActivityCompat.checkSelfPermission(
                 hContext,Manifest.permission.CAMERA);
-                int hPermissionReadState   = ActivityCompat.checkSelfPermission(
+                int hPermissionReadPhoneState   = ActivityCompat.checkSelfPermission(
                      hContext,Manifest.permission.READ_PHONE_STATE);
         ArrayList<String> hPermissionsNeededList = new ArrayList<>();
 
-        if(hPermissionSend != PackageManager.PERMISSION_GRANTED)
+        if(hPermissionWriteStorage != PackageManager.PERMISSION_GRANTED)
             hPermissionsNeededList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if(hPermissionReadStorage != PackageManager.PERMISSION_GRANTED)
             hPermissionsNeededList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if(hPermissionLocation != PackageManager.PERMISSION_GRANTED)
+        if(hPermissionCamera != PackageManager.PERMISSION_GRANTED)
             hPermissionsNeededList.add(Manifest.permission.CAMERA);
-        if(hPermissionReadState != PackageManager.PERMISSION_GRANTED)
+        if(hPermissionReadPhoneState != PackageManager.PERMISSION_GRANTED)
             hPermissionsNeededList.add(Manifest.permission.READ_PHONE_STATE);
         if(!hPermissionsNeededList.isEmpty())
             requestPermission(hPermissionsNeededList.toArray(new String[0]));

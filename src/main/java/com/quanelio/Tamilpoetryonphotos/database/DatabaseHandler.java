@@ -43,12 +43,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Because id is INTEGER PRIMARY KEY, SQLite assigns it when an insert leaves it out.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_QOUTES + "("
+        String CREATE_QOUTES_TABLE = "CREATE TABLE " + TABLE_QOUTES + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_QOUTES + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
-        String CREATE_COMMON_TABLE = "CREATE TABLE " + TABLE_POETRY + "("
+        db.execSQL(CREATE_QOUTES_TABLE);
+        String CREATE_POETRY_TABLE = "CREATE TABLE " + TABLE_POETRY + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_POETRY + " TEXT" + ")";
-        db.execSQL(CREATE_COMMON_TABLE);
+        db.execSQL(CREATE_POETRY_TABLE);
 
         // AUTOINCREMENT keeps ids from being reused after deletes, so ordering by id gives
         // insertion order.
@@ -72,12 +72,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adding new poetry
-    public void addPoetry(PoetryModel contact) {
+    public void addPoetry(PoetryModel poetry) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         // Only the text is stored; SQLite picks the id.
-        values.put(KEY_POETRY, contact.getPoetry());
+        values.put(KEY_POETRY, poetry.getPoetry());
 
         // Inserting Row
         db.insert(TABLE_POETRY, null, values);
@@ -85,11 +85,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adding new quote
-    public void addQoutes(QouteModel contact) {
+    public void addQoutes(QouteModel qoute) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_QOUTES, contact.getQoutes());
+        values.put(KEY_QOUTES, qoute.getQoutes());
 
         // Inserting Row
         db.insert(TABLE_QOUTES, null, values);
@@ -124,10 +124,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
 
         // Column 0 is the id and column 1 the text, matching the order of the projection above.
-        QouteModel contact = new QouteModel(Integer.parseInt(cursor.getString(0)),
+        QouteModel qoute = new QouteModel(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1));
         cursor.close();
-        return contact;
+        return qoute;
     }
 
     // Getting single poetry
@@ -143,15 +143,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return null;
         }
 
-        PoetryModel contact = new PoetryModel(Integer.parseInt(cursor.getString(0)),
+        PoetryModel poetry = new PoetryModel(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1));
         cursor.close();
-        return contact;
+        return poetry;
     }
 
     // Getting all quotes
     public List<QouteModel> getAllQoutes() {
-        List<QouteModel> contactList = new ArrayList<QouteModel>();
+        List<QouteModel> qouteList = new ArrayList<QouteModel>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_QOUTES;
 
@@ -163,15 +163,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                QouteModel contact = new QouteModel();
-                contact.setID(Integer.parseInt(cursor.getString(0)));
-                contact.setQoutes(cursor.getString(1));
-                contactList.add(contact);
+                QouteModel qoute = new QouteModel();
+                qoute.setID(Integer.parseInt(cursor.getString(0)));
+                qoute.setQoutes(cursor.getString(1));
+                qouteList.add(qoute);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return contactList;
+        return qouteList;
     }
     public List<String> getLastThreePreviousImages() {
         List<String> paths = new ArrayList<>();
@@ -201,7 +201,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting all poetry
     public List<PoetryModel> getAllPoetrys() {
-        List<PoetryModel> contactList = new ArrayList<PoetryModel>();
+        List<PoetryModel> poetryList = new ArrayList<PoetryModel>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_POETRY;
 
@@ -211,19 +211,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                PoetryModel contact = new PoetryModel();
-                contact.setID(Integer.parseInt(cursor.getString(0)));
-                contact.setPoetry(cursor.getString(1));
-                contactList.add(contact);
+                PoetryModel poetry = new PoetryModel();
+                poetry.setID(Integer.parseInt(cursor.getString(0)));
+                poetry.setPoetry(cursor.getString(1));
+                poetryList.add(poetry);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return contactList;
+        return poetryList;
     }
 
     // Deleting all quotes and poetry
-    public void deleteAllTables(QouteModel contact) {
+    public void deleteAllTables(QouteModel qoute) {
         // Empties the quotes and poetry tables but leaves previous_data and all table definitions
         // in place.
         SQLiteDatabase db = this.getWritableDatabase();

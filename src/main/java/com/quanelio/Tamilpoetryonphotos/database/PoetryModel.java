@@ -14,14 +14,14 @@ public class PoetryModel {
 
     }
     // constructor
-    public PoetryModel(int id, String qoutes){
+    public PoetryModel(int id, String poetry){
         this._id = id;
-        this.poetry = qoutes;
+        this.poetry = poetry;
     }
 
     // constructor
-    public PoetryModel(String qoutes){
-        this.poetry = qoutes;
+    public PoetryModel(String poetry){
+        this.poetry = poetry;
     }
     // getting ID
     public int getID(){
@@ -39,8 +39,8 @@ public class PoetryModel {
     }
 
     // setting poetry
-    public void setPoetry(String quote){
-        this.poetry = quote;
+    public void setPoetry(String poetry){
+        this.poetry = poetry;
     }
 
 }
