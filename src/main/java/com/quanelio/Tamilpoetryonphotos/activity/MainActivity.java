@@ -240,7 +240,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
         cancelTimer();
         // This must be set here, before onResume and onPause read it for the same API 15 check.
         currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 15) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             FacebookSdk.sdkInitialize(this.getApplicationContext());
         }
 
@@ -248,7 +248,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
 
     private void runningForFirstTIme() {
 
-        SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Whether the key exists is the first-run flag; the stored value is never read. The flag
         // is written as soon as the request is queued, before any reply, so a failed request is
         // not sent again on a later launch.
@@ -465,7 +465,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
         ismainscreen = true;
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         hideToolBar(false, "Text on photo editor");
-        if (currentapiVersion >= 15) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppEventsLogger.activateApp(this);
         }
         super.onResume();
@@ -474,7 +474,7 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
     @Override
     public void onPause() {
         super.onPause();
-        if (currentapiVersion >= 15) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppEventsLogger.deactivateApp(this);
             super.onPause();
         }

@@ -203,9 +203,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                int Max = 5;
-                // Always true while the max stays 5. It only limits fontsize if the max is raised.
-                if (i <= Max) {
+                // Progress never exceeds MAX_VALUE, so this always holds.
+                if (i <= MAX_VALUE) {
                     fontsize = i;
                 }
             }

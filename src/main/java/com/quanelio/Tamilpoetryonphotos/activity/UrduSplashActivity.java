@@ -44,7 +44,7 @@ public class UrduSplashActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.urdusplashactivity);
-		SharedPreferences settings =   getSharedPreferences(MainActivity.PREFS_NAME, 0);
+		SharedPreferences settings =   getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
         // Only the key's presence is checked, never its value, so the ad request runs once, on the
         // first launch that writes it.
         if(!settings.contains("ad_after_splash")){
@@ -77,7 +77,7 @@ public class UrduSplashActivity extends Activity {
 	{
 		super.onPause();
 
-		if (android.os.Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			AppEventsLogger.deactivateApp(this);
 		}
 		
@@ -110,8 +110,7 @@ public class UrduSplashActivity extends Activity {
 	    Intent alarmIntent = new Intent(UrduSplashActivity.this, AdAlarmReceiver.class);
 	        PendingIntent pendingIntent = PendingIntent.getBroadcast(UrduSplashActivity.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-    // 24*60*60*1000 = 86,400,000 ms, one day between repeats.
-    manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
+    manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 	
 	private void requestCrossAppAdImages() {

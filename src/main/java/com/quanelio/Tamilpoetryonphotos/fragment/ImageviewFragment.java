@@ -976,7 +976,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
 
     /**
      * Each key from the custom keyboard is sent to the activity as a single ACTION_DOWN event
-     * whose key code is primaryCode. Code 4, the keyboard's Done, then goes through the activity's
+     * whose key code is primaryCode. KEYCODE_BACK (4), the keyboard's Done, then goes through the activity's
      * back handling, which hides the custom keyboard and puts the text on the picture as a sticker.
      */
     @Override
@@ -989,7 +989,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
                 KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         getActivity().dispatchKeyEvent(event);
 
-        if (primaryCode == 4) {
+        if (primaryCode == KeyEvent.KEYCODE_BACK) {
             ((MainActivity) getActivity()).doBackPress();
         }
     }
@@ -1239,7 +1239,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
         etline1.requestFocus();
         ImageviewFragment.hideUrduKeyboard();
         InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(etline1, 1);
+        imm.showSoftInput(etline1, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private class LongOperation extends AsyncTask<Bitmap, Void, String> {

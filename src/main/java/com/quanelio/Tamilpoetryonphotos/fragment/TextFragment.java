@@ -3,6 +3,7 @@ package com.quanelio.Tamilpoetryonphotos.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -69,7 +70,7 @@ public class TextFragment extends Fragment implements View.OnClickListener
                 dialog.setContentView(R.layout.activity_alertdialog);
                 // A fully transparent window background, so only what the dialog layout draws is
                 // visible.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 final  ImageView ivasankeyboard = (ImageView) dialog.findViewById(R.id.asankeyboard);
                final  ImageView  ivdefaultkeyboard = (ImageView) dialog.findViewById(R.id.defaultkeyboard);
                 if(getlanguagepos==0){
