@@ -576,7 +576,6 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
                 // shows a hint and stays; No clears the text and then goes back.
                 if (ImageviewFragment.etline1.getText().toString().length() > 0 && !BackgroundSelectionFragment.check) {
                     android.support.v7.app.AlertDialog.Builder builder;
-                    builder = new android.support.v7.app.AlertDialog.Builder(context);
                     builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.MyDialog);
 
                     builder.setMessage("Do you want to Save your Image?");
@@ -816,7 +815,6 @@ public class MainActivity extends AdIntegration implements NavigationView.OnNavi
         if (!inActivityProcess) {
             inActivityProcess = true;
             android.support.v7.app.AlertDialog.Builder builder;
-            builder = new android.support.v7.app.AlertDialog.Builder(context);
             builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.Transparent);
 
             builder.setTitle("Rate Us").setMessage("We value your feedback, please let us know what do you feel about this app.")

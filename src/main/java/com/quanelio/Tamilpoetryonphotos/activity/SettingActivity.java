@@ -139,7 +139,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         });
         ivasankeyboard = (ImageView) findViewById(R.id.asankeyboard);
         ivdefaultkeyboard = (ImageView) findViewById(R.id.defaultkeyboard);
-        ivdefaultkeyboard = (ImageView) findViewById(R.id.defaultkeyboard);
         ivasankeyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -267,7 +266,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        if(!((GlobalClass) mGlobalClass).isPurchase)
+        if(!mGlobalClass.isPurchase)
         {
             stopAdsCall();
         }
@@ -278,7 +277,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         // Same purchase check as onPause and onResume, so ads are paused, resumed and destroyed
         // only for non-purchasers.
-        if(!((GlobalClass) mGlobalClass).isPurchase) {
+        if(!mGlobalClass.isPurchase) {
             destroyAds();
         }
     }
@@ -299,8 +298,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.btncancel:
                 firebaseanalytics("Settings's cancel", "Settings's cancel  Buttton Click");
-
-                AlertDialog.Builder alert12 = new AlertDialog.Builder(context);
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this,R.style.Transparent);
                 builder1.setMessage("Are you sure you want to cancel all settings?");
@@ -633,7 +630,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Purchasers get both ad views hidden and no ad loading at all. Everyone else restarts the
         // ad cycle on each resume.
-        if(((GlobalClass) mGlobalClass).isPurchase) {
+        if(mGlobalClass.isPurchase) {
 
             adImage.setVisibility(View.GONE);
             adview.setVisibility(View.GONE);
@@ -786,9 +783,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void ShowColorDialog() {
         ColorPicker colorPicker = new ColorPicker(this);
-        ArrayList<String> colors = new ArrayList<>();
-
-        colors = GlobalClass.me.colors;
+        ArrayList<String> colors = GlobalClass.colors;
 
 
        colorPicker.setColors(colors)

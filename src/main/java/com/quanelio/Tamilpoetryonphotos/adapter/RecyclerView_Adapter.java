@@ -1,7 +1,6 @@
 package com.quanelio.Tamilpoetryonphotos.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,9 +65,6 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerView_Adap
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Data_Model data_model = arrayList.get(position);
-
-        BitmapFactory.decodeResource(context.getResources(),
-                data_model.getcolorcodes());
 
         // getcolorcodes() is treated as a colour resource id, resolved through the adapter's
         // Context, and used as the image's background.

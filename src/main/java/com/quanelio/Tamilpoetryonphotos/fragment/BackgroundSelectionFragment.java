@@ -34,7 +34,7 @@ public class BackgroundSelectionFragment extends Fragment {
     public static final Integer[] colorsarray = {R.color.whitep, R.color.yellowp, R.color.orangep, R.color.bluep, R.color.greyp, R.color.greenp, R.color.purplep, R.color.brownp, R.color.black};
     private static String navigateFrom;
     public static int codes;
-    MainActivity obj;
+    MainActivity mainobj;
     public static Boolean check;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class BackgroundSelectionFragment extends Fragment {
         // recyclerView.
         initViews(view);
         populatRecyclerView();
-        obj = new MainActivity();
-        obj.hideToolBar(false,"Background");
+        mainobj = new MainActivity();
+        mainobj.hideToolBar(false,"Background");
         check=true;
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         Bundle bundle = new Bundle();
@@ -65,7 +65,7 @@ public class BackgroundSelectionFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        obj.hideToolBar(false,"Background");
+        mainobj.hideToolBar(false,"Background");
         check=true;
         // The host layout must contain nav_view, or setCheckedItem throws a NullPointerException.
         NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);

@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             onCameraResult();
         } else if (requestCode == PICK_IMAGE_REQUEST) {
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     onGalleryResult(data);
                 }
@@ -355,12 +355,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 processedBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 output.flush();
                 output.close();
-                Integer.parseInt(String.valueOf(file.length() / 1024));
                 String selectedImagePath = file.getAbsolutePath();
 
                 // Re-reads the saved file, so the shared bitmap matches what is on disk.
                 photo = BitmapFactory.decodeFile(selectedImagePath);
-                photo = photo;
                 Fragment frgal = new ImageviewFragment();
                 fm = getActivity().getSupportFragmentManager();
                 ft = fm.beginTransaction();

@@ -117,7 +117,6 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
     public static float m_imgYC;
     public static float m_imgYB;
     String deviceName;
-    String str;
     public static String writtenText;
     int getcolorcode;
 
@@ -303,7 +302,6 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
         setPreviousImages();
 
 
-        str = Build.MODEL;
         MainActivity.ismainscreen = false;
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
@@ -471,7 +469,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
      */
     public void checkStatementFragment(int mainposition, String getpoetry, String getquotes) {
 
-        if (mainposition == 1 && "CHM-U01".equals(str)) {
+        if (mainposition == 1 && "CHM-U01".equals(deviceName)) {
             bitmap = HomeFragment.photo;
             MySingleton.getInstance().setBitmap(bitmap);
         }
@@ -594,7 +592,6 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
         if (StickerCrossPressed) {
             etline1.setText("");
             etline1.append(writtenText);
-            writtenText.trim().length();
             Editable etext = etline1.getText();
             Selection.setSelection(etext, 0);
 
@@ -620,9 +617,9 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
      * called in that order here. DENSITY_NONE keeps the bitmap from being rescaled for screen
      * density when drawn.
      */
-    private Bitmap downscaleBitmapUsingDensities(int height, int width, Bitmap imageResId) {
+    private Bitmap downscaleBitmapUsingDensities(int height, int width, Bitmap source) {
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(imageResId, width, height, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(source, width, height, true);
         scaledBitmap.setDensity(Bitmap.DENSITY_NONE);
         imageview.setImageBitmap(scaledBitmap);
         return scaledBitmap;
@@ -635,8 +632,6 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
      */
     private void shareApp() {
         try {
-            String filename = "ic_launcher.png";
-            String extr = getActivity().getExternalCacheDir() + "/" + filename;
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/filename.png");
             Uri imageUri = Uri.fromFile(file);
 
@@ -954,10 +949,6 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
 
         Fragment currentFrag = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
 
-        String className = "";
-        if (currentFrag != null) {
-            className = currentFrag.getClass().getSimpleName();
-        }
         if (currentFrag != null) {
             transaction.remove(currentFrag);
         }
@@ -1274,10 +1265,10 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
 
             // After a save the editor always returns to the home screen; this transaction is not
             // added to the back stack.
-            HomeFragment frgamnt= new HomeFragment();
+            HomeFragment homeFragment= new HomeFragment();
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.replace(R.id.container, frgamnt);
+            ft.replace(R.id.container, homeFragment);
             ft.commit();
 
         }

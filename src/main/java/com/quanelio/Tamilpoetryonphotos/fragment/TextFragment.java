@@ -29,8 +29,7 @@ public class TextFragment extends Fragment implements View.OnClickListener
      * Returns a new, separate instance each call; the receiver itself is not reused.
      */
     public TextFragment getInstance(){
-        TextFragment text = new TextFragment();
-        return text;
+        return new TextFragment();
     }
     LinearLayout owntext,poetry;
     SettingSharedPrefrences prefs;
