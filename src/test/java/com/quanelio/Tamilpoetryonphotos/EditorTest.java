@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-10 and 12: the editor on a background colour, its keyboard, sticker, save, share, recent texts and poetry. */
+/** The editor on a background colour, its keyboard, sticker, save, share, recent texts and poetry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -150,7 +150,7 @@ public class EditorTest {
         assertEquals(Uri.fromFile(png), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 9: on a picture without a sticker yet, a tap makes the text its sticker. */
+    /** Recent texts: on a picture without a sticker yet, a tap makes the text its sticker. */
     @Test
     public void recentTextsShowTheNewestThreeAndATapPutsOneOnTheSticker() {
         DatabaseHandler db = new DatabaseHandler(main);

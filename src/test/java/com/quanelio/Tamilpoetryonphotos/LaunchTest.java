@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 14, 15 and 16: the launch, the first-run text fetch, the daily notification, cross-promotion, back. */
+/** The launch, the first-run text fetch, the daily notification, cross-promotion, back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
@@ -70,7 +70,7 @@ public class LaunchTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 1: launcher, 2.5 s, Splash, MainActivity with toolbar, drawer, home, banner, permissions and both alarms. */
+    /** Launcher, 2.5 s, Splash, MainActivity with toolbar, drawer, home, banner, permissions and both alarms. */
     @Test
     public void launchOpensHomeWithPermissionsAndAlarms() throws Exception {
         MainActivity main = launch();
@@ -90,7 +90,7 @@ public class LaunchTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarmFor(AlarmReceiver.class).getIntervalMs());
     }
 
-    /** Job 1 rules: notifications Off schedules no notification alarm; a purchase removes the banner and the promo. */
+    /** Launch rules: notifications Off schedules no notification alarm; a purchase removes the banner and the promo. */
     @Test
     public void storedChoicesDecideAlarmBannerAndPromo() throws Exception {
         new SettingSharedPrefrences(app).setAlarm(1);
@@ -106,7 +106,7 @@ public class LaunchTest {
         assertNull(started(main, AdAfterSplashActivity.class));
     }
 
-    /** Job 2: the first launch fills the empty database from the text service; the next goes through Splash at once. */
+    /** The first launch fills the empty database from the text service; the next goes through Splash at once. */
     @Test
     public void splashFetchesTextsOnceThenGoesStraightOn() throws Exception {
         launch();
@@ -124,7 +124,7 @@ public class LaunchTest {
         assertEquals(poetry.size(), db.getAllPoetrys().size());
     }
 
-    /** Job 2 errors: no service, an error answer, or no poetry still lead on to MainActivity; quotes are kept. */
+    /** First-run fetch errors: no service, an error answer, or no poetry still lead on to MainActivity; quotes are kept. */
     @Test
     public void splashGoesOnWithoutTheTexts() throws Exception {
         String url = System.getProperty("poetry.service.url");
@@ -144,7 +144,7 @@ public class LaunchTest {
         assertEquals(0, db.getAllPoetrys().size());
     }
 
-    /** Job 14: the daily alarm MainActivity sets posts a notification whose tap opens the app. */
+    /** The daily alarm MainActivity sets posts a notification whose tap opens the app. */
     @Test
     public void dailyAlarmPostsNotificationThatOpensApp() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -157,7 +157,7 @@ public class LaunchTest {
         assertEquals(UrduSplashActivity.class.getName(), open.getComponent().getClassName());
     }
 
-    /** Job 15: first launch and the daily ad alarm store the promo pictures (not one that fails); MainActivity shows one. */
+    /** Cross-promotion: first launch and the daily ad alarm store the promo pictures (not one that fails); MainActivity shows one. */
     @Test
     public void crossPromotionStoresPicturesAndShowsThem() throws Exception {
         final ADPreference ads = new ADPreference(app);
@@ -212,7 +212,7 @@ public class LaunchTest {
         assertEquals(6, ads.getCurrentPos());
     }
 
-    /** Job 16: back on home asks "Rate Us" (YES → store, NO → quit); back on a pushed screen pops it. */
+    /** Back on home asks "Rate Us" (YES → store, NO → quit); back on a pushed screen pops it. */
     @Test
     public void backOnHomeAsksToRateAndBackElsewherePops() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

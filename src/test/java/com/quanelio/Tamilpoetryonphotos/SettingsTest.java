@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11 (text settings) and job 17 (TextFragment's keyboard dialog and poetry entry). */
+/** Text settings, and TextFragment's keyboard dialog and poetry entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
@@ -119,7 +119,7 @@ public class SettingsTest {
         assertEquals(R.drawable.blackstroke, resOf(screen.findViewById(R.id.btnblack).getBackground()));
     }
 
-    /** Job 11: Save stores the colour button's or the picker's choice and the sticker shows the stored settings at once. */
+    /** Save stores the colour button's or the picker's choice and the sticker shows the stored settings at once. */
     @Test
     public void saveRebuildsTheStickerInTheStoredSizeStyleAndColour() {
         prefs.setadd(1);
