@@ -72,7 +72,7 @@ public class StickerTextView extends StickerView {
         if (ImageviewFragment.fontstyle == 0) {
             text.setTypeface(GlobalClass.boldFont);
         } else if (ImageviewFragment.fontstyle == 1) {
-            text.setTypeface(GlobalClass.Urdufont1);
+            text.setTypeface(GlobalClass.italicFont);
         } else {
             text.setTypeface(Typeface.DEFAULT);
             if (ImageviewFragment.fontstyle == 2) {

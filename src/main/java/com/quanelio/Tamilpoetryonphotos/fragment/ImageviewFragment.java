@@ -820,7 +820,7 @@ public class ImageviewFragment extends Fragment implements KeyboardView.OnKeyboa
             etline1.setTypeface(GlobalClass.boldFont);
         }
         if (fontstyle == 1) {
-            etline1.setTypeface(GlobalClass.Urdufont1);
+            etline1.setTypeface(GlobalClass.italicFont);
         }
         if (fontstyle == 2) {
             etline1.setPaintFlags(etline1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

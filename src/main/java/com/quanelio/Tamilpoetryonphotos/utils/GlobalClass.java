@@ -19,7 +19,7 @@ public class GlobalClass extends MySuperAppApplication {
     /** The colour picker's choices; a chosen position 0..10 is stored as fontcolor. */
     public static ArrayList<String> colors = new ArrayList<String>();
     public static Typeface boldFont = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
-    public static Typeface Urdufont1 = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
+    public static Typeface italicFont = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
 
     private UrduText_ data;
 
