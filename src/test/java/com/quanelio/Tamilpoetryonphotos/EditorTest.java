@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -84,7 +85,7 @@ public class EditorTest {
         type("vanakkam");
         assertEquals("vanakkam", ImageviewFragment.etline1.getText().toString());
 
-        editor.onKey(4, null);
+        editor.onKey(KeyEvent.KEYCODE_BACK, null);
         FrameLayout canvas = main.findViewById(R.id.canvasView);
         assertEquals(1, canvas.getChildCount());
         assertTrue(canvas.getChildAt(0) instanceof StickerTextView);
@@ -116,7 +117,7 @@ public class EditorTest {
         MainActivity.save.performClick();
         assertEquals("Press Done from Keyboard", ShadowToast.getTextOfLatestToast());
 
-        editor.onKey(4, null);
+        editor.onKey(KeyEvent.KEYCODE_BACK, null);
         MainActivity.save.performClick();
         TestSupport.waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Tamil Photos").listFiles();
@@ -138,7 +139,7 @@ public class EditorTest {
     public void shareWritesThePictureAndOffersItWithTheMessage() {
         openEditorWithInAppKeyboard();
         type("nanri");
-        editor.onKey(4, null);
+        editor.onKey(KeyEvent.KEYCODE_BACK, null);
         MainActivity.forward.performClick();
         File png = new File(Environment.getExternalStorageDirectory(), "filename.png");
         assertTrue(png.length() > 0);
@@ -225,7 +226,7 @@ public class EditorTest {
         prefs.setfontcolor(3);
         openEditorWithInAppKeyboard();
         type("malar");
-        editor.onKey(4, null);
+        editor.onKey(KeyEvent.KEYCODE_BACK, null);
         ShadowLooper.idleMainLooper();
         StickerView sticker = ImageviewFragment.tv_sticker;
         TextView text = StickerTextView.tv_main;
@@ -302,7 +303,7 @@ public class EditorTest {
     /** Presses the keys of tamil.xml for the letters (a..z: KEYCODE_A..) the way KeyboardView does. */
     private void type(String letters) {
         for (char c : letters.toCharArray()) {
-            editor.onKey(29 + c - 'a', null);
+            editor.onKey(KeyEvent.KEYCODE_A + c - 'a', null);
         }
     }
 
